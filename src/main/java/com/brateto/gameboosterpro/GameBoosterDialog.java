@@ -95,6 +95,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 		// Installed apps are scanned off the UI thread, and the grid fills in when the task
 		// finishes.
 		new ListAppTask().execute();
+		startGBService();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
@@ -139,7 +140,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 			// This local list shadows the shared field. onPostExecute copies it into the shared
 			// list on the UI thread.
 			List<GameInfoItem> data = new ArrayList<GameInfoItem>();
-			fillPack_Sum();
+			fillPack_Sum(cont, packBeg_summary);
 			List<ApplicationInfo> packages = pManager
 					.getInstalledApplications(0);
 			for (int i = 0; i < packages.size(); i++) {
@@ -148,7 +149,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 				if (!isSystemPackage(pack) && !pack.packageName.equals("android") 
 						&& !pack.packageName.equals("com.brateto.gameboosterpro")
 						&& pManager.getLaunchIntentForPackage(pack.packageName) != null) {
-					String summ = getSumm(pack.packageName);
+					String summ = getSumm(cont, packBeg_summary, pack.packageName);
 					// A null summary means the package is neither a known game prefix nor in the
 					// saved list.
 					if (summ != null) {
@@ -222,7 +223,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 	 * Each array entry is "prefix#summary". Entries without '#' throw and are skipped. The pro
 	 * list is used unless "full_package" is set to false.
 	 */
-	private void fillPack_Sum() {
+	static void fillPack_Sum(Context cont, Map<String, String> packBeg_summary) {
 		String[] prSaved = cont.getResources().getStringArray(R.array.game_list);
 
 		SharedPreferences pref = cont.getSharedPreferences("gamebooster_pref",
@@ -357,7 +358,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 	 * The first matching prefix wins. When several prefixes match, HashMap iteration order decides
 	 * which summary is used.
 	 */
-	private String getSumm(String pack) {
+	static String getSumm(Context cont, Map<String, String> packBeg_summary, String pack) {
 		String ret = null;
 		Object[] prSaved = packBeg_summary.keySet().toArray();
 		try {
