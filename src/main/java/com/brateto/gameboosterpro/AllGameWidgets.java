@@ -28,7 +28,7 @@ public class AllGameWidgets extends AppWidgetProvider {
 	}
 
 	public static void pushWidgetUpdate(Context context, RemoteViews remoteViews) {
-		ComponentName widget = new ComponentName(context, AllGameWidgets.class);
-		AppWidgetManager.getInstance(context).updateAppWidget(widget, remoteViews);
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, AllGameWidgets.class)), remoteViews);
 	}
 }

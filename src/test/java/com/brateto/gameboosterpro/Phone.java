@@ -2,6 +2,7 @@ package com.brateto.gameboosterpro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -16,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Apps installed through Robolectric's package manager, and the app's preferences, for tests. */
 final class Phone {
 
-	static Context context() {
+	static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
