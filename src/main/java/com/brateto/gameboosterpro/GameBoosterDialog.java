@@ -31,6 +31,7 @@ import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnim
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -150,8 +151,8 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 						&& !pack.packageName.equals("com.brateto.gameboosterpro")
 						&& pManager.getLaunchIntentForPackage(pack.packageName) != null) {
 					String summ = getSumm(cont, packBeg_summary, pack.packageName);
-					// A null summary means the package is neither a known game prefix nor in the
-					// saved list.
+					// A null summary means the package was removed, or is neither a known game
+					// prefix nor in the saved list.
 					if (summ != null) {
 						try {
 							ApplicationInfo packageInfo = pManager
@@ -355,20 +356,25 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 	}
 
 	/**
-	 * The first matching prefix wins. When several prefixes match, HashMap iteration order decides
-	 * which summary is used.
+	 * Returns null for a removed game. Otherwise the first matching prefix wins. When several
+	 * prefixes match, HashMap iteration order decides which summary is used.
 	 */
 	static String getSumm(Context cont, Map<String, String> packBeg_summary, String pack) {
 		String ret = null;
 		Object[] prSaved = packBeg_summary.keySet().toArray();
 		try {
+			SharedPreferences pref = cont.getSharedPreferences("gamebooster_pref",
+					Context.MODE_PRIVATE);
+			// A game the user removed is not listed again, even when a known prefix matches it.
+			String rList = pref.getString("gamebooster_removedgamelist", null);
+			if (rList != null && Arrays.asList(rList.split("@@")).contains(pack)) {
+				return null;
+			}
 			for (int i = 0; i < prSaved.length; i++) {
 				if (pack.startsWith(prSaved[i].toString())) {
 					return packBeg_summary.get(prSaved[i].toString());
 				}
 			}
-			SharedPreferences pref = cont.getSharedPreferences("gamebooster_pref",
-					Context.MODE_PRIVATE);
 			String gList = pref.getString("gamebooster_gamelist", null);
 			if (gList != null) {
 				String[] games = gList.split("@@");

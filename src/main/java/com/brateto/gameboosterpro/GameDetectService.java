@@ -31,7 +31,8 @@ public class GameDetectService extends Service {
     }
 
     /**
-     * Set once the service is created or started, so isInstanceCreated reports true from then on.
+     * Set while the service is created or started, so isInstanceCreated reports true until it is
+     * destroyed.
      */
     static Context instance = null;
     private final IBinder binder = new MyBinder();
@@ -70,6 +71,7 @@ public class GameDetectService extends Service {
 
     @Override
     public void onDestroy() {
+        instance = null;
         super.onDestroy();
     }
 }

@@ -114,6 +114,7 @@ private static void disableBackgroundApp(String pakname){
 private static void runShellCommand(String command) throws Exception {
     Process process = Runtime.getRuntime().exec(command);
     process.waitFor();
+    process.destroy();
 }
 	
 /**

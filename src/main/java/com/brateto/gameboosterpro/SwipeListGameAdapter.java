@@ -80,6 +80,9 @@ public class SwipeListGameAdapter extends BaseAdapter {
 			holder.title.setText(item.appName);
 
 			holder.size.setText(GameBoosterMain.formatSize(item.taskSize));
+			holder.back1.setText(null);
+			holder.back2.setText(null);
+			holder.parentBack.setBackgroundResource(0);
 
 			holder.parentCBLayout.setOnClickListener(new View.OnClickListener() {
 

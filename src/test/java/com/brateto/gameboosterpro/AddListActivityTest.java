@@ -101,6 +101,10 @@ public class AddListActivityTest {
 		assertEquals("org.example.zebra", Phone.gameList());
 		assertEquals("com.supercell.clash", Phone.prefs().getString("gamebooster_removedgamelist", null));
 		assertEquals("Game list: Clash removed", ShadowToast.getTextOfLatestToast());
+		// The dialog's next scan keeps the removed game out.
+		Robolectric.buildActivity(GameBoosterDialog.class).setup();
+		Phone.idle();
+		assertEquals("org.example.zebra", Phone.gameList());
 
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(GameBoosterMain.menu.isMenuShowing());
