@@ -39,7 +39,7 @@ public class GameInfoItem {
 	/**
 	 * Launch adds the overlay only while this activity is alive and not finishing.
 	 */
-	private final WeakReference<Activity> loginActivityWeakRef;
+	private final WeakReference<Activity> activityWeakRef;
 	 Runnable runner = new Runnable(){
          public void run() { 
        	 if(wm!=null&&mTopView!=null){
@@ -60,7 +60,7 @@ public class GameInfoItem {
 		this.isSelected = isSelected;
 		this.isGameBooster = isGameBooster;
 		this.isAlreadyBoosted = isAlreadyBoosted;
-		loginActivityWeakRef = new WeakReference<Activity>(act);
+		activityWeakRef = new WeakReference<Activity>(act);
 	}
 /**
  * The saved game list and system packages are never killed. This keeps a listed game alive while
@@ -91,20 +91,20 @@ static boolean isInIgnoreList(Context con,String pack)
 private static boolean isSystemPackage(Context con,String pkgName) {
     boolean result =true;
 	try {
-		result= ((con.getPackageManager().getApplicationInfo(pkgName, 0).flags &
-		        ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+		result= (con.getPackageManager().getApplicationInfo(pkgName, 0).flags &
+		        ApplicationInfo.FLAG_SYSTEM) != 0;
 	} catch (NameNotFoundException e) {
 		result =true;
 	}
 	return result;
     
 }   
-private static void disableBackgroundApp(String pakname){
+private static void disableBackgroundApp(String packageName){
     // The appops "cmd" shell command is only attempted on Android N and later. Failures are
     // swallowed.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         try {
-        	runShellCommand("cmd appops set " + pakname + " RUN_IN_BACKGROUND ignore");
+        	runShellCommand("cmd appops set " + packageName + " RUN_IN_BACKGROUND ignore");
         }catch (Throwable e)
         {
         }
@@ -121,20 +121,20 @@ private static void runShellCommand(String command) throws Exception {
  * Repeats the kill and restart three times. Each call's exception is logged and the loop
  * continues.
  */
-public static void Kill(Context con,ActivityManager actvityManager,String pack)
+public static void Kill(Context con,ActivityManager activityManager,String pack)
 {
 		if(!isInIgnoreList(con, pack))
 		{
 			for(int i=0;i<3;i++){
 	    	try{
-		    	actvityManager.killBackgroundProcesses(pack);
+		    	activityManager.killBackgroundProcesses(pack);
 		    }
 	    	catch(Exception ex)
     	{
 	    		ex.printStackTrace();
     	}
 	    	try{
-		    	actvityManager.restartPackage(pack);
+		    	activityManager.restartPackage(pack);
 		    }
     	catch(Exception ex)
     	{
@@ -168,25 +168,25 @@ public static void Kill(Context con,ActivityManager actvityManager,String pack)
 		.getSystemService(Context.WINDOW_SERVICE);
 		mTopView = (ViewGroup) act.getLayoutInflater().inflate(R.layout.un_cover, null);
 		
-		ImageView imageView1 = (ImageView) mTopView.findViewById(R.id.cover_icon);
-		ImageView imageView2 = (ImageView) mTopView.findViewById(R.id.bg_cover_ring);
-		TextView textViewT = (TextView) mTopView.findViewById(R.id.cover_text_title);
-		TextView textViewS = (TextView) mTopView.findViewById(R.id.cover_text_sum);
+		ImageView coverIcon = (ImageView) mTopView.findViewById(R.id.cover_icon);
+		ImageView coverRing = (ImageView) mTopView.findViewById(R.id.bg_cover_ring);
+		TextView coverTitle = (TextView) mTopView.findViewById(R.id.cover_text_title);
+		TextView coverSummary = (TextView) mTopView.findViewById(R.id.cover_text_sum);
 		Animation rotation = AnimationUtils.loadAnimation(cont, R.anim.rotation);
 		rotation.setRepeatMode(Animation.RESTART);
 		rotation.setRepeatCount(Animation.INFINITE);
 		
-		imageView1.setImageDrawable(icon);
-		textViewT.setText(appName);
-		textViewS.setText(summary);
-		imageView2.startAnimation(rotation);
+		coverIcon.setImageDrawable(icon);
+		coverTitle.setText(appName);
+		coverSummary.setText(summary);
+		coverRing.startAnimation(rotation);
 		// The view is added through the handler, so it is posted after the current UI work. The
 		// timed removal may run before the add, or after a skipped add; that throw is caught.
 		h.post(new Runnable() {
 			public void run() {
 				try {
-					if (loginActivityWeakRef.get() != null
-							&& !loginActivityWeakRef.get().isFinishing()) {
+					if (activityWeakRef.get() != null
+							&& !activityWeakRef.get().isFinishing()) {
 						wm.addView(mTopView, params);
 					}
 				} catch (Throwable e) {
