@@ -77,7 +77,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 		act = this;
 		cont = this;
 		data = new ArrayList<GameInfoItem>();
-		swipeListView = (GridView) findViewById(R.id.game_grid);
+		gameGrid = (GridView) findViewById(R.id.game_grid);
 		
 		LinearLayout lin = (LinearLayout) findViewById(R.id.parent_top);
 		lin.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 		pManager = cont.getPackageManager();
 		adapter = new GBGridAdapter(cont, data, mHandler);
 
-		swipeListView.setAdapter(adapter);
+		gameGrid.setAdapter(adapter);
 
 		// Installed apps are scanned off the UI thread, and the grid fills in when the task
 		// finishes.
@@ -204,7 +204,6 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 			if (!data.isEmpty()) {
 				gList = "";
 			}
-			;
 			for (int i = 0; i < data.size(); i++) {
 				gList = gList + data.get(i).packageName;
 				gList = gList + "@@";
@@ -260,7 +259,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 
 	private void refresh() {
 		if (needRefresh) {
-			swipeListView.setAdapter(adapter);
+			gameGrid.setAdapter(adapter);
 			needRefresh = false;
 			new ListAppTask().execute();
 		}
@@ -275,13 +274,13 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 
 	}
 
-	private GridView swipeListView;
+	private GridView gameGrid;
 
 	private void setAnimateAdapters() {
 		AnimationAdapter animAdapter = new SwingBottomInAnimationAdapter(
 				adapter);
-		animAdapter.setAbsListView(swipeListView);
-		swipeListView.setAdapter(animAdapter);
+		animAdapter.setAbsListView(gameGrid);
+		gameGrid.setAdapter(animAdapter);
 	}
 
 	@Override
@@ -319,13 +318,13 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 	{
 		 Random randomGenerator = new Random();
 		int val = randomGenerator.nextInt(7);
-		return Integer.toString((end-val))+"%";
+		return Integer.toString(end-val)+"%";
 	}
 	private void setSwipeDismissAdapter() {
 
-		swipeListView.setEmptyView(findViewById(R.id.game_grid_empty));
+		gameGrid.setEmptyView(findViewById(R.id.game_grid_empty));
 
-		swipeListView.setAdapter(adapter);
+		gameGrid.setAdapter(adapter);
 	}
 
 	void startGBService() {
@@ -351,8 +350,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 	}
 
 	private boolean isSystemPackage(ApplicationInfo pkgInfo) {
-		return ((pkgInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-				: false;
+		return (pkgInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 
 	/**
@@ -360,7 +358,6 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 	 * prefixes match, HashMap iteration order decides which summary is used.
 	 */
 	static String getSumm(Context cont, Map<String, String> packBeg_summary, String pack) {
-		String ret = null;
 		Object[] prSaved = packBeg_summary.keySet().toArray();
 		try {
 			SharedPreferences pref = cont.getSharedPreferences("gamebooster_pref",
@@ -388,7 +385,7 @@ public class GameBoosterDialog extends Activity implements OnDismissCallback,
 		} catch (Exception ex) {
 		}
 
-		return ret;
+		return null;
 	}
 
 	private static final Comparator<Object> sAppNameComparator = new Comparator<Object>() {
