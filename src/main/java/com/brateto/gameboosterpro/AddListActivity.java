@@ -204,7 +204,7 @@ public class AddListActivity extends AppCompatActivity implements OnDismissCallb
         	
         	PackageManager pManager = cont.getPackageManager();
             List<AddListItem> data = new ArrayList<AddListItem>();
-            List<ApplicationInfo> packagess = pManager.getInstalledApplications(0);
+            List<ApplicationInfo> packages = pManager.getInstalledApplications(0);
             String s = "";
             List<String> listNotAdd;
             // Values below REMOVETYPE_IGTASK are add modes. Only ADDTYPE_GAME reads a saved list;
@@ -221,12 +221,12 @@ public class AddListActivity extends AppCompatActivity implements OnDismissCallb
                 // A null preference means no game is saved yet, so nothing is excluded.
                 if(s!=null)
                 {
-                    listNotAdd = getListFromPresTr(s);
+                    listNotAdd = getListFromPrefString(s);
 
                 }
 
-                for (int i = 0; i < packagess.size(); i++) {
-                    ApplicationInfo pack = packagess.get(i);
+                for (int i = 0; i < packages.size(); i++) {
+                    ApplicationInfo pack = packages.get(i);
                     // Keeps apps not yet in the list that are not system apps, not "android", not
                     // this app, and have a launcher intent.
                     if (!listNotAdd.contains(pack.packageName)
@@ -287,10 +287,10 @@ public class AddListActivity extends AppCompatActivity implements OnDismissCallb
                 // saved games that pass the same filters.
                 if(s!=null)
                 {
-                    listNotAdd = getListFromPresTr(s);
+                    listNotAdd = getListFromPrefString(s);
 
-                    for (int i = 0; i < packagess.size(); i++) {
-                        ApplicationInfo pack = packagess.get(i);
+                    for (int i = 0; i < packages.size(); i++) {
+                        ApplicationInfo pack = packages.get(i);
                         if (listNotAdd.contains(pack.packageName)
                                 && !isSystemPackage(pack)
                                 && !pack.packageName.equals("android")
@@ -377,11 +377,10 @@ public class AddListActivity extends AppCompatActivity implements OnDismissCallb
 	}
 	
 	 private boolean isSystemPackage(ApplicationInfo pkgInfo) {
-	        return ((pkgInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-	                : false;
+	        return (pkgInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	    }
 	 
-	 List<String> getListFromPresTr(String list)
+	 List<String> getListFromPrefString(String list)
     {
         List<String> l = new ArrayList<String>();
         String [] sa = list.split("@@");

@@ -38,7 +38,7 @@ public class AddListItem {
 		this.addType = addType;
 	}
 	
-	public void ShowDilaog(Context context)
+	public void ShowDialog(Context context)
 	{
 		
 	}
@@ -83,35 +83,35 @@ public class AddListItem {
 
 					// Rebuilds the removed list without this package; stays null if there was
 					// none.
-					String s3 = null;
+					String newRemovedList = null;
 
 					if (s != null) {
 
-					    s3 = "";
+					    newRemovedList = "";
 						String[] list = s.split("@@");
 
 						for (String name : list) {
 
 							if (!name.equals(packageName)) {
-								s3 = s3 + name;
-								s3 = s3 + "@@";
+								newRemovedList = newRemovedList + name;
+								newRemovedList = newRemovedList + "@@";
 							}
 
 						}
 
 						// Strips the trailing "@@", so "a@@b@@" becomes "a@@b". If no name is
 						// left, null is stored, which removes the key.
-						if (s3.length() >= 2)
-							s3 = s3.substring(0,
-									s3.length() - 2);
+						if (newRemovedList.length() >= 2)
+							newRemovedList = newRemovedList.substring(0,
+									newRemovedList.length() - 2);
 						else
-							s3 = null;
+							newRemovedList = null;
 					}
 
 					pref.edit()
 							.putString(
 									"gamebooster_removedgamelist",
-									s3).commit();
+									newRemovedList).commit();
 					
 					// Makes the main screen reload the game list.
 					GameBoosterMain.needRefresh = true;
@@ -135,29 +135,29 @@ public class AddListItem {
                     s = pref.getString(
                             "gamebooster_gamelist", null);
 
-                    String s2 = null;
+                    String newGameList = null;
                     if (s != null) {
-                        s2 = "";
+                        newGameList = "";
                         String[] sa = s.split("@@");
                         for (String name : sa) {
                             if (!name.equals(packageName)) {
-                                s2 = s2 + name;
-                                s2 = s2 + "@@";
+                                newGameList = newGameList + name;
+                                newGameList = newGameList + "@@";
                             }
                         }
                         // Same trailing "@@" trim. An empty result stores null, which removes the
                         // key.
-                        if (s2.length() >= 2)
-                            s2 = s2.substring(0,
-                                    s2.length() - 2);
+                        if (newGameList.length() >= 2)
+                            newGameList = newGameList.substring(0,
+                                    newGameList.length() - 2);
                         else
-                            s2 = null;
+                            newGameList = null;
                     }
 
                     pref.edit()
                             .putString(
                                     "gamebooster_gamelist",
-                                    s2).commit();
+                                    newGameList).commit();
 
                     // add the package to the removed list
 
